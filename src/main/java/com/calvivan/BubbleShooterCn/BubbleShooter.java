@@ -61,6 +61,7 @@ public class BubbleShooter extends Cocos2dxActivity{
     	paypoint = "0";
 		
 		UMGameAgent.setDebugMode(true);
+		UMGameAgent.setScenarioType(this, UMGameAgent.EScenarioType.E_UM_GAME);
 		UMGameAgent.init(this);
 		
 		Payment.initPayInfo(this);
