@@ -19,6 +19,8 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
+import java.util.List;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,19 +50,14 @@ public class BubbleShooterTest {
 		return (BubbleShooter) BubbleShooter.rtnActivity();
 	}
 
-	private void unlock() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(BubbleShooter.SPNAME, 0)
-				.edit().putInt("19034", 8471).commit();
-	}
-
 	private void send(BubbleShooter game, int what, int arg1, int arg2) {
 		game.receiveCmd(what, arg1, arg2);
 		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 	}
 
 	private String gameGot() {
-		return ShadowLog.getLogsForTag("cocos2dcpp").isEmpty() ? null
-				: ShadowLog.getLogsForTag("cocos2dcpp").get(0).msg;
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("cocos2dcpp");
+		return logs.isEmpty() ? null : logs.get(0).msg;
 	}
 
 	private boolean giftOffered() {
@@ -139,7 +136,8 @@ public class BubbleShooterTest {
 
 	@Test
 	public void onceUnlockedTheGiftOfferComesEverySixthResult() {
-		unlock();
+		RuntimeEnvironment.getApplication().getSharedPreferences(BubbleShooter.SPNAME, 0)
+				.edit().putInt("19034", 8471).commit();
 		BubbleShooter game = launch();
 
 		for (int level = 1; level <= 9; level++) {
