@@ -97,7 +97,6 @@ public class Payment {
 
 	public static void pay(String payMethod, String payPointNum, String price,
 			String orderDesc) {
-		Activity activity = Payment.activity;
 		SkyPaySignerInfo info = null;
 		mPayHandler = new Payhandle();
 
@@ -132,8 +131,7 @@ public class Payment {
 		String price_num = price;
 
 		// ***************订单号***************
-		String orderId = new StringBuilder(String.valueOf(SystemClock
-				.elapsedRealtime())).toString();
+		String orderId = String.valueOf(SystemClock.elapsedRealtime());
 
 		// ***************版本号***************
 		String version = VERSION;
