@@ -84,7 +84,7 @@ public class BubbleShooterTest {
 
 		send(game, 50, 0, 0);
 
-		assertEquals(8471, game.getSharedPreferences(BubbleShooter.SPNAME, 0).getInt("19034", 0));
+		assertEquals(8471, game.getSharedPreferences(BubbleShooter.SPNAME, Context.MODE_PRIVATE).getInt("19034", 0));
 		assertEquals("BuySuccess 1 0", gameGot());
 	}
 
@@ -106,7 +106,7 @@ public class BubbleShooterTest {
 
 		send(game, 50, 0, 0);
 		assertNull(gameGot());
-		assertEquals(0, game.getSharedPreferences(BubbleShooter.SPNAME, 0).getInt("19034", 0));
+		assertEquals(0, game.getSharedPreferences(BubbleShooter.SPNAME, Context.MODE_PRIVATE).getInt("19034", 0));
 
 		send(game, 60, 0, 0);
 		assertEquals("BuySuccess 0 5", gameGot());
@@ -136,7 +136,7 @@ public class BubbleShooterTest {
 
 	@Test
 	public void onceUnlockedTheGiftOfferComesEverySixthResult() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(BubbleShooter.SPNAME, 0)
+		RuntimeEnvironment.getApplication().getSharedPreferences(BubbleShooter.SPNAME, Context.MODE_PRIVATE)
 				.edit().putInt("19034", 8471).commit();
 		BubbleShooter game = launch();
 
